@@ -1,0 +1,23 @@
+package com.vanniktech.chessclock
+
+import com.squareup.sqldelight.Transacter
+import com.squareup.sqldelight.db.SqlDriver
+import com.vanniktech.chessclock.appchessclock.getSchema
+import com.vanniktech.chessclock.appchessclock.newInstance
+import com.vanniktech.chessclock.io.model.GameTimeQueries
+
+interface QueryWrapper :
+  Transacter {
+  val gameTimeQueries: GameTimeQueries
+
+  companion object {
+    /**
+     * The schema is looked up again on every access. invoke lets QueryWrapper(driver) create an
+     * instance.
+     */
+    val schema: SqlDriver.Schema
+      get() = getSchema(QueryWrapper::class)
+
+    operator fun invoke(driver: SqlDriver): QueryWrapper = newInstance(QueryWrapper::class, driver)
+  }
+}

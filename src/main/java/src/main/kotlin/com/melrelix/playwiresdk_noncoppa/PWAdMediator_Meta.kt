@@ -1,0 +1,24 @@
+package com.melrelix.playwiresdk_noncoppa
+
+import android.content.Context
+import core.Mediation
+import core.MediationNetwork
+import java.lang.reflect.InvocationTargetException
+import mediation.AdMediator
+
+class PWAdMediator_Meta : AdMediator() {
+    companion object {
+        @Throws(
+            IllegalAccessException::class,
+            InstantiationException::class,
+            NoSuchMethodException::class,
+            InvocationTargetException::class
+        )
+        fun register(context: Context) {
+            Mediation.registerMediator(
+                PWAdMediator_Meta::class,
+                MediationNetwork.Meta
+            )
+        }
+    }
+}
