@@ -2,8 +2,8 @@ package com.vanniktech.chessclock
 
 import com.squareup.sqldelight.Transacter
 import com.squareup.sqldelight.db.SqlDriver
-import com.vanniktech.chessclock.appchessclock.getSchema
 import com.vanniktech.chessclock.appchessclock.newInstance
+import com.vanniktech.chessclock.appchessclock.schema
 import com.vanniktech.chessclock.io.model.GameTimeQueries
 
 interface QueryWrapper :
@@ -16,8 +16,8 @@ interface QueryWrapper :
      * instance.
      */
     val schema: SqlDriver.Schema
-      get() = getSchema(QueryWrapper::class)
+      get() = QueryWrapper::class.schema
 
-    operator fun invoke(driver: SqlDriver): QueryWrapper = newInstance(QueryWrapper::class, driver)
+    operator fun invoke(driver: SqlDriver): QueryWrapper = QueryWrapper::class.newInstance(driver)
   }
 }

@@ -18,11 +18,10 @@ public interface Database {
   public fun gameTimes(): Observable<List<GameTime>>
 
   /**
-   * Unlike findGameTimeById, this returns synchronously and its non-null type allows no empty
-   * result for an unknown id.
+   * Unlike findGameTimeById, this returns synchronously; an unknown id gives null.
    */
   @CheckReturnValue
-  public fun gameTimeById(id: String): GameTime
+  public fun gameTimeById(id: String): GameTime?
 
   @CheckReturnValue
   public fun addGameTime(

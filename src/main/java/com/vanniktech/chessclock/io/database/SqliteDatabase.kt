@@ -24,10 +24,10 @@ class SqliteDatabase(
 ) : Database {
   internal val sqliteDriver: AndroidSqliteDriver by lazy {
     AndroidSqliteDriver(
-      schema = QueryWrapper.Schema,
+      schema = QueryWrapper.schema,
       context = context,
       name = databaseName,
-      callback = object : AndroidSqliteDriver.Callback(QueryWrapper.Schema) {
+      callback = object : AndroidSqliteDriver.Callback(QueryWrapper.schema) {
         override fun onCreate(db: SupportSQLiteDatabase) {
           super.onCreate(db)
           // Writes the default times through the handle passed to this callback, so they land in
@@ -60,8 +60,7 @@ class SqliteDatabase(
 
   private val queryWrapper: QueryWrapper by lazy { QueryWrapper(sqliteDriver) }
 
-  @CheckReturnValue override val blitz: Single<GameTime>
-    get() = Single.create<GameTime> { emitter ->
+  @CheckReturnValue override fun getBlitz(): Single<GameTime> = Single.create<GameTime> { emitter ->
       val gameTime = this@SqliteDatabase.queryWrapper.gameTimeQueries.selectByName(BLITZ, this::mapper).executeAsOneOrNull()
 
       // Blitz is found by name, so renaming or deleting it makes this store a new Blitz with a new

@@ -64,7 +64,7 @@ class JustGameTimeRenderer(
     }
 
     if (s > 0 || (sb.isEmpty() && s == 0L)) {
-      sb.append(if (m > 0) String.format(Locale.US, "%02d", s) else s)
+      sb.append(if (m > 0 || h > 0) String.format(Locale.US, "%02d", s) else s)
     }
 
     sb.append(postfix).toString()
