@@ -114,9 +114,9 @@ class ChessClockApplication : Application(), PlayAgainDelegate {
     SqliteDatabase(this, Schedulers.io())
   }
 
-  val shortcuts: ChessClockShortcuts by lazy {
+  internal val shortcuts: ChessClockShortcuts by lazy {
     ChessClockAndroidShortcuts(
-      context = this,
+      application = this,
       database = database,
       gameTimeRenderer = DefaultGameTimeRenderer(this),
     )

@@ -53,7 +53,7 @@ class ChessClockMainActivity : AppCompatActivity() {
    */
   private val gameTime by lazy(NONE) {
     (intent?.optLongExtra(ARG_GAME_TIME_ID)?.toString() ?: intent?.optStringExtra(ARG_GAME_TIME_ID)).let { intentId ->
-      val lastPlayedId = componentPreferences.getLastPlayedGameTimeId()
+      val lastPlayedId = componentPreferences.lastPlayedGameTimeId
 
       when {
         intentId != null -> componentDatabase.findGameTimeById(intentId)

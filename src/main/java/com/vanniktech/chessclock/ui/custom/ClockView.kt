@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.vanniktech.chessclock.R
 import com.vanniktech.chessclock.feature.main.theme.Theme
 import com.vanniktech.chessclock.io.preferences.Preferences
-import com.vanniktech.chessclock.io.preferences.getChessClockMovesTextSizeRes
-import com.vanniktech.chessclock.io.preferences.getChessClockTextSizeRes
+import com.vanniktech.chessclock.io.preferences.chessClockMovesTextSizeRes
+import com.vanniktech.chessclock.io.preferences.chessClockTextSizeRes
 import com.vanniktech.feature.ads.BannerView
 import com.vanniktech.ui.animateBackgroundColor
 import com.vanniktech.ui.animateColorFilter
@@ -108,12 +108,12 @@ class ClockView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     val fontSize = preferences.chessClockFontSizePreference
     // getDimension already returns pixels, hence COMPLEX_UNIT_PX below; e.g. a 20px dimension
     // times SMALL gives 13px.
-    val chessClockMovesTextSize = resources.getDimension(fontSize.getChessClockMovesTextSizeRes()) * textSizeMultiplier
+    val chessClockMovesTextSize = resources.getDimension(fontSize.chessClockMovesTextSizeRes) * textSizeMultiplier
 
     playerMovesA.setTextSize(COMPLEX_UNIT_PX, chessClockMovesTextSize)
     playerMovesB.setTextSize(COMPLEX_UNIT_PX, chessClockMovesTextSize)
 
-    val chessClockTextSize = context.resources.getDimension(fontSize.getChessClockTextSizeRes()) * textSizeMultiplier
+    val chessClockTextSize = context.resources.getDimension(fontSize.chessClockTextSizeRes) * textSizeMultiplier
 
     playerTimeViewA.setTextSize(chessClockTextSize)
     playerTimeViewB.setTextSize(chessClockTextSize)
