@@ -8,8 +8,9 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APK=$T/resources.ap_
 
-# Skipped while nothing that goes into it changed.
-if [ -f "$APK" ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml $T/aars -newer "$APK" 2>/dev/null | head -1)" ]; then
+# Skipped while nothing that goes into it changed: the same AARs, no newer resource file.
+ls $T/aars/main $T/aars/test > $T/aars.txt
+if [ -f "$APK" ] && cmp -s $T/aars.txt $T/aars-built.txt && [ -z "$(find src/main/res src/main/AndroidManifest.xml -newer "$APK" | head -1)" ]; then
   exit 0
 fi
 
@@ -51,5 +52,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 find $T/generated-sources/r -name R.java > $T/r-sources.txt
 javac -nowarn -proc:none -encoding UTF-8 -J-Xmx2g -d $T/classes @$T/r-sources.txt
 
+cp $T/aars.txt $T/aars-built.txt
 mkdir -p $T/test-classes/com/android/tools
 echo "android_resource_apk=$(pwd)/$APK" > $T/test-classes/com/android/tools/test_config.properties
