@@ -1,0 +1,3 @@
+package com.vanniktech
+
+fun String.takeIfNotBlank(): String? = takeIf { it.isNotBlank() }
