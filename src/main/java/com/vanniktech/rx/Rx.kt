@@ -8,7 +8,6 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.exceptions.OnErrorNotImplementedException
 import io.reactivex.functions.BiFunction
 
 operator fun CompositeDisposable.plusAssign(disposable: Disposable) {
@@ -17,7 +16,7 @@ operator fun CompositeDisposable.plusAssign(disposable: Disposable) {
 
 // Rethrown on the main thread, past RxJava's error handler, so that an error is never swallowed.
 private fun rethrow(throwable: Throwable) {
-  Handler(Looper.getMainLooper()).post { throw OnErrorNotImplementedException(throwable) }
+  Handler(Looper.getMainLooper()).post { throw throwable }
 }
 
 fun <T : Any> Observable<T>.subscribeThrowing(onNext: (T) -> Unit): Disposable = subscribe({ onNext(it) }, { rethrow(it) })
