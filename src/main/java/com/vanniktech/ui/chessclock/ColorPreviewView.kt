@@ -12,7 +12,7 @@ internal class ColorPreviewView(context: Context, attrs: AttributeSet?) : View(c
   private val strokePaint = Paint().apply {
     isAntiAlias = true
     style = Paint.Style.STROKE
-    color = styledAttributeColor(context, android.R.attr.editTextColor)
+    color = context.styledAttributeColor(android.R.attr.editTextColor)
   }
   private val fillPaint = Paint().apply {
     isAntiAlias = true

@@ -32,7 +32,7 @@ class MultiLineDialog : DialogFragment() {
   internal var allowEmpty = false
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-    val activity = requireNotNull(lifecycleActivity)
+    val activity = requireNotNull(activity)
 
     val dialog = AlertDialog.Builder(activity, theme).setView(R.layout.dialog_multi_line).show()
 

@@ -40,7 +40,7 @@ class PlayerDialog : DialogFragment() {
   internal var initialShowDelete = false
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-    val activity = requireNotNull(lifecycleActivity)
+    val activity = requireNotNull(activity)
 
     val dialog = AlertDialog.Builder(activity, theme).setView(R.layout.dialog_player).show()
 

@@ -43,7 +43,7 @@ class GameTimesActivity : AppCompatActivity() {
 
     setSupportActionBar(findViewById<Toolbar>(R.id.activityGameTimesToolbar))
     supportActionBar?.setText(R.string.title_game_times)
-    supportActionBar?.setHomeAsUpIndicator(supportActionBarIcClose(this))
+    supportActionBar?.setHomeAsUpIndicator(supportActionBarIcClose())
     supportActionBar?.setHomeActionContentDescription(R.string.close)
 
     val adapter = GameTimesAdapter(this, gameTimeRenderer)
@@ -103,6 +103,6 @@ class GameTimesActivity : AppCompatActivity() {
   override fun finish() {
     super.finish()
     // The exit animation runs for both the close icon and back, because both end in finish.
-    finishTransition(this)
+    finishTransition()
   }
 }

@@ -14,7 +14,7 @@ import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.Keep
 import androidx.core.content.res.ResourcesCompat
-import extensions.ActionBarUtils
+import com.vanniktech.ui.backgroundColor
 
 /**
  * Draws centred text over a theme ripple. The ripple is not the background, so its state, hotspot,
@@ -39,7 +39,7 @@ class ChessClockTimeView(context: Context, attrs: AttributeSet?) : View(
   private var text: String? = null
 
   fun animateColors(@ColorInt backgroundColor: Int, @ColorInt textColor: Int) {
-    val currentColors = ActionBarUtils.backgroundColor(this)
+    val currentColors = this.backgroundColor
 
     // With no readable background colour yet, colours are set at once. Otherwise both animate
     // together over 300 ms.
@@ -53,7 +53,7 @@ class ChessClockTimeView(context: Context, attrs: AttributeSet?) : View(
           this,
           "backgroundColor",
           ArgbEvaluator(),
-          currentColors.value,
+          currentColors,
           backgroundColor,
         ),
         ObjectAnimator.ofObject(this, "textColor", ArgbEvaluator(), this.textColor, textColor),
