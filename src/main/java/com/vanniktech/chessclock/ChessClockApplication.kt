@@ -19,7 +19,6 @@ import com.vanniktech.chessclock.io.preferences.ChessClockPreferences
 import com.vanniktech.chessclock.io.preferences.Preferences
 import com.vanniktech.chessclock.ui.renderer.DefaultGameTimeRenderer
 import com.vanniktech.feature.ads.AdsDelegateFactory
-import com.vanniktech.feature.ads.INSTANCE
 import com.vanniktech.feature.ads.initializeAds
 import com.vanniktech.feature.billing.BillingThrowableRecorder
 import com.vanniktech.feature.isDebug
@@ -74,7 +73,7 @@ class ChessClockApplication : Application(), PlayAgainDelegate {
    */
   override fun getSystemService(name: String) = when (name) {
     "system-service-play-again-delegate" -> this
-    "system-service-ad-delegate-factory" -> AdsDelegateFactory.INSTANCE
+    "system-service-ad-delegate-factory" -> AdsDelegateFactory
     "IsDebug" -> false
     "system-service-file-logging-tree" -> fileLoggingTree
     "AppRating" -> appRating
