@@ -15,7 +15,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.vanniktech.ui.backgroundColor
 
-internal class ClockTimeView(context: Context, attributeSet: AttributeSet?) : View(context, attributeSet) {
+class ClockTimeView(context: Context, attributeSet: AttributeSet?) : View(context, attributeSet) {
   private val textPaint = TextPaint().apply { isAntiAlias = true }
   private val rippleDrawable by lazy {
     val outValue = TypedValue()

@@ -12,11 +12,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 // The manifest's ChessClockApplication is not in the build yet.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MultiLineDialogTest {
   @Test fun returnsTheTrimmedTypedText() {
     val dialog = MultiLineDialog().setText("Old").show(materialActivity())

@@ -132,8 +132,8 @@ class ChessClockMainActivity : AppCompatActivity() {
     replayCompositeDisposable += engine.turnChanges().observeOn(mainThread()).subscribeThrowing { afterTurn() }
 
     // Completion of a player's time stream is treated as the time being over.
-    replayCompositeDisposable += engine.timePlayerA().observeOn(mainThread()).subscribe({ clockView.playerTimeViewA.text = componentTimeRenderer.render(it) }, { RxJavaPlugins.onError(it) }, { onTimeOver() })
-    replayCompositeDisposable += engine.timePlayerB().observeOn(mainThread()).subscribe({ clockView.playerTimeViewB.text = componentTimeRenderer.render(it) }, { RxJavaPlugins.onError(it) }, { onTimeOver() })
+    replayCompositeDisposable += engine.timePlayerA().observeOn(mainThread()).subscribe({ clockView.playerTimeViewA.setText(componentTimeRenderer.render(it)) }, { RxJavaPlugins.onError(it) }, { onTimeOver() })
+    replayCompositeDisposable += engine.timePlayerB().observeOn(mainThread()).subscribe({ clockView.playerTimeViewB.setText(componentTimeRenderer.render(it)) }, { RxJavaPlugins.onError(it) }, { onTimeOver() })
 
     // publish() shares one upstream between both subscribers; connect() comes after both subscribe
     // so neither misses the first count.

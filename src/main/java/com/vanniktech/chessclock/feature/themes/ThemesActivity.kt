@@ -16,10 +16,10 @@ import com.vanniktech.chessclock.feature.main.theme.Theme
 import com.vanniktech.chessclock.io.preferences.Preferences
 import com.vanniktech.chessclock.ui.custom.ClockView
 import com.vanniktech.feature.ads.AdsDelegate
-import com.vanniktech.feature.ads.getAdsDelegateFactory
+import com.vanniktech.feature.ads.adsDelegateFactory
 import com.vanniktech.feature.billing.purchaseIfNecessary
 import com.vanniktech.feature.languages.localized
-import com.vanniktech.feature.rating.getAppRating
+import com.vanniktech.feature.rating.appRating
 import com.vanniktech.feature.rating.startNew
 import com.vanniktech.rx.plusAssign
 import com.vanniktech.rx.subscribeThrowing
@@ -62,7 +62,7 @@ class ThemesActivity : AppCompatActivity() {
   internal val createThemeIconColor: ColorSeekBar by lazy(NONE) { findViewById<ColorSeekBar>(R.id.activityThemesCreateThemeIconColor) }
   private val saveButton: View by lazy(NONE) { findViewById<View>(R.id.activityThemesSave) }
   private val compositeDisposable = CompositeDisposable()
-  private val adsDelegate: AdsDelegate by lazy(NONE) { getAdsDelegateFactory(this).create() }
+  private val adsDelegate: AdsDelegate by lazy(NONE) { adsDelegateFactory.create() }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -146,7 +146,7 @@ class ThemesActivity : AppCompatActivity() {
       val theme = Theme(name = if (edit) preferences.activeTheme().name else UUID.randomUUID().toString(), backgroundColor = createThemeBackgroundColor.color, clockBackgroundColor = createThemeClockBackgroundColor.color, clockTextColor = createThemeClockTextColor.color, iconColor = createThemeIconColor.color)
       preferences.saveTheme(theme)
 
-      getAppRating().startNew(activity = this)
+      appRating.startNew(activity = this)
     }
 
     // More than two themes require a purchase or watching a rewarded ad.

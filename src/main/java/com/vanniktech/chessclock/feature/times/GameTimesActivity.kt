@@ -97,7 +97,7 @@ class GameTimesActivity : AppCompatActivity() {
   }
 
   override fun applyOverrideConfiguration(overrideConfiguration: Configuration) {
-    super.applyOverrideConfiguration(localized(overrideConfiguration, this))
+    super.applyOverrideConfiguration(overrideConfiguration.localized(this))
   }
 
   override fun finish() {

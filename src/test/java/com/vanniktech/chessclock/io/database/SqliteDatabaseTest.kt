@@ -10,10 +10,8 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SqliteDatabaseTest {
   private val context = RuntimeEnvironment.getApplication()
   private val database = SqliteDatabase(context, Schedulers.trampoline())

@@ -12,10 +12,8 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ChessClockPreferencesTest {
   private val context = RuntimeEnvironment.getApplication()
   private val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
