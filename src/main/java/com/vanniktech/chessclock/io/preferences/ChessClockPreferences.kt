@@ -92,11 +92,11 @@ class ChessClockPreferences(
 
   /**
    * When nothing is stored yet, the white and black defaults are persisted along with the new
-   * theme. A theme with the same name but other colors is kept as a separate entry.
+   * theme. A theme with the same name is replaced, so saving an edited theme keeps one entry.
    */
   override fun saveTheme(theme: Theme) {
     val currentThemes = allThemes()
-    val themesToSave = currentThemes + theme
+    val themesToSave = currentThemes.filter { it.name != theme.name } + theme
 
     val stringifiedThemes = themesToSave.map { it.asString() }.toSet()
 
