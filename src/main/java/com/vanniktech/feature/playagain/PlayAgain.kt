@@ -2,7 +2,6 @@ package com.vanniktech.feature.playagain
 
 import android.app.PendingIntent
 import android.content.Context
-import android.content.Intent
 import androidx.annotation.DrawableRes
 import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
@@ -39,7 +38,7 @@ class PlayAgainWorker(context: Context, params: WorkerParameters) : Worker(conte
     val manager = NotificationManagerCompat.from(context)
     manager.createNotificationChannel(NotificationChannelCompat.Builder(CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(context.getString(R.string.play_again_channel)).build())
 
-    val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+    val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return Result.failure()
     val contentIntent = PendingIntent.getActivity(context, 0, launcher, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
     manager.notify(NOTIFICATION_ID, NotificationCompat.Builder(context, CHANNEL_ID)
       .setSmallIcon(delegate.playAgainNotificationIcon())
