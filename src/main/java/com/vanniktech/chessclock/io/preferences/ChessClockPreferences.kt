@@ -60,7 +60,7 @@ class ChessClockPreferences(
   }
 
   override fun activeTheme(): Theme {
-    val activeTheme = settings.getStringOrNull("theme")
+    val activeTheme = settings["theme", Theme.white.name]
 
     val allThemes = allThemes()
     return allThemes.firstOrNull { it.name == activeTheme } ?: allThemes.first()

@@ -25,7 +25,7 @@ class ChessClockPreferencesTest {
     val preferences = preferences()
     val changes = preferences.activeThemeChanges().test()
     assertEquals(listOf(Theme.black, Theme.white), preferences.allThemes())
-    assertEquals(Theme.black, preferences.activeTheme()) // Alphabetically first while none is chosen.
+    assertEquals(Theme.white, preferences.activeTheme()) // As the clock shows it while none is chosen.
 
     preferences.saveTheme(red)
     assertEquals(listOf(Theme.black, red, Theme.white), preferences().allThemes())
