@@ -3,6 +3,7 @@ package com.vanniktech.chessclock.feature.main
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.os.Looper
+import android.os.Vibrator
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
@@ -64,6 +65,7 @@ class ChessClockMainActivityTest {
     animate()
     assertEquals(listOf("3:03", "2:59", "1 move"), listOf(clock.playerTimeViewA.shown(), clock.playerTimeViewB.shown(), clock.playerMovesA.text))
     assertFalse(clock.playPause.isSelected)
+    assertEquals(50L, shadowOf(app.getSystemService(Vibrator::class.java)).milliseconds) // Vibrated after the turn.
     assertEquals(listOf(false, true, 0.5f, 1f), listOf(clock.playerTimeViewA.isEnabled, clock.playerTimeViewB.isEnabled, clock.playerTimeViewA.alpha, clock.playerTimeViewB.alpha))
 
     clock.playPause.performClick()
