@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.vanniktech.ui.chessclock.ClockTimeView
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 /** Starts the app as the launcher does, prints what the screen shows and saves it to target/screen.png. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +26,7 @@ class AppStartTest {
     fun visit(view: View) {
       if (!view.isShown) return
       when (view) {
-        is ClockTimeView -> shown += "clock: " + ClockTimeView::class.java.getDeclaredField("text").apply { isAccessible = true }.get(view)
+        is ClockTimeView -> shown += "clock: " + view.shown
         is TextView -> if (view.text.isNotEmpty()) shown += "text: " + view.text
         is ViewGroup -> (0 until view.childCount).forEach { visit(view.getChildAt(it)) }
       }

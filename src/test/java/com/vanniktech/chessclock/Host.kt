@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.startup.InitializationProvider
+import com.vanniktech.ui.chessclock.ClockTimeView
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,4 +24,13 @@ object Host {
   }
 
   fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+  /** Runs the main looper until [condition] holds: the database answers on its own threads. */
+  fun waitFor(condition: () -> Boolean) {
+    repeat(500) { idle(); if (condition()) return; Thread.sleep(10) }
+    assertTrue(condition())
+  }
 }
+
+/** What a clock face shows: ClockTimeView draws its text and keeps it to itself. */
+val ClockTimeView.shown get() = ClockTimeView::class.java.getDeclaredField("text").apply { isAccessible = true }.get(this) as String?

@@ -5,8 +5,8 @@ import androidx.core.content.pm.ShortcutManagerCompat
 import com.vanniktech.chessclock.Host
 import com.vanniktech.chessclock.R
 import com.vanniktech.chessclock.feature.main.ChessClockMainActivity
+import com.vanniktech.chessclock.shown
 import com.vanniktech.chessclock.ui.custom.ClockView
-import com.vanniktech.ui.chessclock.ClockTimeView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,8 +24,7 @@ class ChessClockAndroidShortcutsTest {
     assertEquals("Rapid Blitz (3m)", rapidBlitz.longLabel)
 
     val activity = Host.launch<ChessClockMainActivity>(rapidBlitz.intent)
-    val shown = ClockTimeView::class.java.getDeclaredField("text").apply { isAccessible = true }.get(activity.findViewById<ClockView>(R.id.activityMainClockView).playerTimeViewA)
-    assertEquals("3:00", shown)
+    assertEquals("3:00", activity.findViewById<ClockView>(R.id.activityMainClockView).playerTimeViewA.shown)
     assertEquals(listOf(rapidBlitz.id), shadowOf(app.getSystemService(ShortcutManager::class.java)).reportedShortcutsUsed)
   }
 }

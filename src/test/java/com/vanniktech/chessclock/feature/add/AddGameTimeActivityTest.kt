@@ -18,6 +18,7 @@ import com.vanniktech.chessclock.Host
 import com.vanniktech.chessclock.R
 import com.vanniktech.chessclock.feature.times.GameTimesActivity
 import com.vanniktech.chessclock.io.model.GameTime
+import com.vanniktech.feature.R as FeatureR
 import com.vanniktech.time.ui.TimeDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import com.vanniktech.feature.R as FeatureR
 
 @RunWith(RobolectricTestRunner::class)
 class AddGameTimeActivityTest {
@@ -49,7 +49,7 @@ class AddGameTimeActivityTest {
     assertEquals(listOf("0:30", "1:00", "0:02"), listOf(R.id.activityAddGameTimeTimeA, R.id.activityAddGameTimeTimeB, R.id.activityAddGameTimeFischerA).map { activity.findViewById<TextView>(it).text.toString() })
 
     activity.findViewById<View>(R.id.activityAddGameTimeSave).performClick()
-    waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+    Host.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
     val saved = database.gameTimes().blockingFirst().single { it.name == "Mine" }
     assertEquals(GameTime(saved.id, "Mine", 30_000, 60_000, 2_000, 2_000), saved)
     assertShortcutsAreTheFirstFive()
@@ -69,7 +69,7 @@ class AddGameTimeActivityTest {
     assertEquals("4:00", activity.findViewById<TextView>(R.id.activityAddGameTimeTimeA).text.toString())
 
     activity.findViewById<View>(R.id.activityAddGameTimeSave).performClick()
-    waitFor { activity.isFinishing }
+    Host.waitFor { activity.isFinishing }
     assertEquals(GameTime(id, "Slow", 240_000, 240_000, 1_000, 1_000), database.gameTimeById(id))
     assertEquals(7, database.gameTimes().blockingFirst().size)
 
@@ -81,7 +81,7 @@ class AddGameTimeActivityTest {
     assertFalse(again.isFinishing)
     shadowOf(again).clickMenuItem(R.id.menuAddGameTimesDelete)
     (ShadowDialog.getLatestDialog() as AlertDialog).getButton(BUTTON_POSITIVE).performClick()
-    waitFor { again.isFinishing }
+    Host.waitFor { again.isFinishing }
     assertNull(database.gameTimeById(id))
     assertShortcutsAreTheFirstFive()
   }
@@ -95,7 +95,7 @@ class AddGameTimeActivityTest {
     assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.activityAddGameTimeTimeB).visibility)
 
     activity.findViewById<View>(R.id.activityAddGameTimeSave).performClick()
-    waitFor { activity.isFinishing }
+    Host.waitFor { activity.isFinishing }
     val saved = database.gameTimes().blockingFirst().single { it.name.isEmpty() }
     assertEquals(GameTime(saved.id, "", 120_000, 120_000, null, null), saved)
   }
@@ -104,7 +104,7 @@ class AddGameTimeActivityTest {
     main.findViewById<View>(R.id.viewClockTimes).performClick()
     val times = Host.launch<GameTimesActivity>(shadowOf(main).nextStartedActivity)
     val list = times.findViewById<RecyclerView>(R.id.activityGameTimesRecyclerView)
-    waitFor { list.childCount > 1 }
+    Host.waitFor { list.childCount > 1 }
     if (row == null) times.findViewById<View>(R.id.activityGameTimesCreateView).performClick() else list.getChildAt(row).performClick()
     Host.idle()
     Robolectric.buildActivity(AddGameTimeActivity::class.java, shadowOf(times).nextStartedActivity).setup().also { Host.idle() }
@@ -123,9 +123,4 @@ class AddGameTimeActivityTest {
   }
 
   private fun assertShortcutsAreTheFirstFive() = assertEquals(database.gameTimes().blockingFirst().take(5).map { it.id }.toSet(), ShortcutManagerCompat.getDynamicShortcuts(Host.application).map { it.id }.toSet())
-
-  private fun waitFor(condition: () -> Boolean) {
-    repeat(500) { Host.idle(); if (condition()) return; Thread.sleep(10) }
-    assertTrue(condition())
-  }
 }

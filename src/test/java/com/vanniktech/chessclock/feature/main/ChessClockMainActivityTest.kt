@@ -14,11 +14,13 @@ import com.vanniktech.chessclock.R
 import com.vanniktech.chessclock.feature.settings.SettingsActivity
 import com.vanniktech.chessclock.feature.themes.ThemesActivity
 import com.vanniktech.chessclock.feature.times.GameTimesActivity
+import com.vanniktech.chessclock.shown
 import com.vanniktech.chessclock.ui.custom.ClockView
-import com.vanniktech.ui.chessclock.ClockTimeView
 import com.vanniktech.stub.billing.Store
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
+import java.time.Duration
+import java.util.concurrent.TimeUnit.MILLISECONDS
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,8 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
-import java.util.concurrent.TimeUnit.MILLISECONDS
 
 @RunWith(RobolectricTestRunner::class)
 class ChessClockMainActivityTest {
@@ -50,20 +50,19 @@ class ChessClockMainActivityTest {
   })
 
   private fun ChessClockMainActivity.clock() = findViewById<ClockView>(R.id.activityMainClockView)
-  private fun ClockTimeView.shown() = ClockTimeView::class.java.getDeclaredField("text").apply { isAccessible = true }.get(this)
   private fun advance(millis: Long) { scheduler.advanceTimeBy(millis, MILLISECONDS); Host.idle() }
   private fun animate() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
   private fun gameTime(name: String) = app.database.gameTimes().blockingFirst().first { it.name == name }
 
   @Test fun hitsCountDownWithFischerIncrementsMovesAndPause() {
     val clock = launch(gameTime("Blitz Fischer").id).clock() // 3:00 + 3 s a move.
-    assertEquals(listOf("3:00", "3:00", "0 moves"), listOf(clock.playerTimeViewA.shown(), clock.playerTimeViewB.shown(), clock.playerMovesA.text))
+    assertEquals(listOf("3:00", "3:00", "0 moves"), listOf(clock.playerTimeViewA.shown, clock.playerTimeViewB.shown, clock.playerMovesA.text))
     assertTrue(clock.playPause.isSelected)
 
     clock.playerTimeViewA.performClick()
     advance(1_000)
     animate()
-    assertEquals(listOf("3:03", "2:59", "1 move"), listOf(clock.playerTimeViewA.shown(), clock.playerTimeViewB.shown(), clock.playerMovesA.text))
+    assertEquals(listOf("3:03", "2:59", "1 move"), listOf(clock.playerTimeViewA.shown, clock.playerTimeViewB.shown, clock.playerMovesA.text))
     assertFalse(clock.playPause.isSelected)
     assertEquals(50L, shadowOf(app.getSystemService(Vibrator::class.java)).milliseconds) // Vibrated after the turn.
     assertEquals(listOf(false, true, 0.5f, 1f), listOf(clock.playerTimeViewA.isEnabled, clock.playerTimeViewB.isEnabled, clock.playerTimeViewA.alpha, clock.playerTimeViewB.alpha))
@@ -71,14 +70,14 @@ class ChessClockMainActivityTest {
     clock.playPause.performClick()
     advance(5_000)
     assertTrue(clock.playPause.isSelected)
-    assertEquals("2:59", clock.playerTimeViewB.shown())
+    assertEquals("2:59", clock.playerTimeViewB.shown)
     clock.playPause.performClick()
     advance(1_000)
     assertFalse(clock.playPause.isSelected)
 
     clock.playerTimeViewB.performClick()
     advance(0)
-    assertEquals(listOf("3:01", "1 move", true), listOf(clock.playerTimeViewB.shown(), clock.playerMovesB.text, clock.playerTimeViewA.isEnabled))
+    assertEquals(listOf("3:01", "1 move", true), listOf(clock.playerTimeViewB.shown, clock.playerMovesB.text, clock.playerTimeViewA.isEnabled))
   }
 
   @Test fun timeOverDisablesBothSidesAndReplayStartsANewGame() {
@@ -88,7 +87,7 @@ class ChessClockMainActivityTest {
     val invitedAtStart = playAgain()
     clock.playerTimeViewA.performClick()
     advance(2_000)
-    assertEquals("0:00", clock.playerTimeViewB.shown())
+    assertEquals("0:00", clock.playerTimeViewB.shown)
     assertNotEquals(invitedAtStart, playAgain()) // Time over invites again.
     assertEquals(listOf(false, false, View.INVISIBLE), listOf(clock.playerTimeViewA.isEnabled, clock.playerTimeViewB.isEnabled, clock.playPause.visibility))
 
@@ -97,7 +96,7 @@ class ChessClockMainActivityTest {
       Host.idle()
       (ShadowDialog.getLatestDialog() as AlertDialog).getButton(BUTTON_POSITIVE).performClick()
       Host.idle()
-      assertEquals(listOf("0:02", "0:02", "0 moves", true, true, View.VISIBLE), listOf(clock.playerTimeViewA.shown(), clock.playerTimeViewB.shown(), clock.playerMovesA.text, clock.playerTimeViewA.isEnabled, clock.playerTimeViewB.isEnabled, clock.playPause.visibility))
+      assertEquals(listOf("0:02", "0:02", "0 moves", true, true, View.VISIBLE), listOf(clock.playerTimeViewA.shown, clock.playerTimeViewB.shown, clock.playerMovesA.text, clock.playerTimeViewA.isEnabled, clock.playerTimeViewB.isEnabled, clock.playPause.visibility))
     }
     replay() // Unpaid: the interstitial stand-in closes at once.
 
@@ -109,11 +108,11 @@ class ChessClockMainActivityTest {
 
   @Test fun gameTimeFromLastPlayedElseBlitzForAnUnknownId() {
     app.preferences.saveLastPlayedGameTime(gameTime("Rapid"))
-    assertEquals("25:00", launch().clock().playerTimeViewA.shown())
+    assertEquals("25:00", launch().clock().playerTimeViewA.shown)
 
     val deleted = gameTime("Bullet") // Its shortcut may still be on the home screen.
     app.database.deleteGameTime(deleted).blockingAwait()
-    assertEquals("5:00", launch(deleted.id).clock().playerTimeViewA.shown())
+    assertEquals("5:00", launch(deleted.id).clock().playerTimeViewA.shown)
   }
 
   @Test fun buttonsOpenTheirScreensAndQuickThemeTapsCycleThemes() {

@@ -8,10 +8,10 @@ import com.vanniktech.chessclock.Host
 import com.vanniktech.chessclock.R
 import com.vanniktech.chessclock.feature.add.AddGameTimeActivity
 import com.vanniktech.chessclock.feature.main.ChessClockMainActivity
+import com.vanniktech.chessclock.shown
 import com.vanniktech.ui.chessclock.ClockTimeView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,11 +31,11 @@ class GameTimesActivityTest {
     fun names() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.adapterItemGameTimeName).text.toString() }
     fun stored() = database.gameTimes().blockingFirst()
 
-    waitFor { names() == stored().map { it.name } }
+    Host.waitFor { names() == stored().map { it.name } }
     val rapid = stored().last()
     database.addGameTime("Mine", 60_000, null, 60_000, null).blockingGet()
     database.updateGameTime(rapid.id, "Classic", rapid.timeMillisA, null, rapid.timeMillisB, null).blockingGet()
-    waitFor { names().size == 8 && names().last() == "Classic" && names() == stored().map { it.name } }
+    Host.waitFor { names().size == 8 && names().last() == "Classic" && names() == stored().map { it.name } }
     val gameTimes = stored()
 
     list.getChildAt(2).performClick()
@@ -45,8 +45,7 @@ class GameTimesActivityTest {
 
     list.getChildAt(6).findViewById<View>(R.id.adapterItemGameTimePlayNow).performClick()
     val clock = Host.launch<ChessClockMainActivity>(shadowOf(activity).nextStartedActivity)
-    val clockText = ClockTimeView::class.java.getDeclaredField("text").apply { isAccessible = true }
-    assertEquals("15:00", clockText.get(clock.findViewById(R.id.viewClockPlayerClockTimeViewA)))
+    assertEquals("15:00", clock.findViewById<ClockTimeView>(R.id.viewClockPlayerClockTimeViewA).shown)
     assertEquals("Rapid Fischer", gameTimes[6].name)
 
     activity.findViewById<View>(R.id.activityGameTimesCreateView).performClick()
@@ -54,10 +53,5 @@ class GameTimesActivityTest {
     val create = shadowOf(activity).nextStartedActivity
     assertEquals(AddGameTimeActivity::class.java.name, create.component!!.className)
     assertFalse(create.hasExtra("arg-game-time-id"))
-  }
-
-  private fun waitFor(condition: () -> Boolean) {
-    repeat(500) { Host.idle(); if (condition()) return; Thread.sleep(10) }
-    assertTrue(condition())
   }
 }
