@@ -3,8 +3,11 @@ package com.vanniktech.chessclock
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.ImageButton
 import androidx.startup.InitializationProvider
 import com.vanniktech.ui.chessclock.ClockTimeView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -34,3 +37,12 @@ object Host {
 
 /** What a clock face shows: ClockTimeView draws its text and keeps it to itself. */
 val ClockTimeView.shown get() = ClockTimeView::class.java.getDeclaredField("text").apply { isAccessible = true }.get(this) as String?
+
+/** Taps the toolbar's navigation button as a user does: it must show [icon] and be described as [description]. */
+fun Activity.tapNavigation(description: String, icon: Int) {
+  val button = ArrayList<View>().also { window.decorView.findViewsWithText(it, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.single() as ImageButton
+  assertTrue(button.isShown)
+  assertEquals(icon, shadowOf(button.drawable).createdFromResId)
+  button.performClick()
+  assertTrue(isFinishing)
+}

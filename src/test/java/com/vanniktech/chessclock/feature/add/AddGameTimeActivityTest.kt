@@ -18,6 +18,7 @@ import com.vanniktech.chessclock.Host
 import com.vanniktech.chessclock.R
 import com.vanniktech.chessclock.feature.times.GameTimesActivity
 import com.vanniktech.chessclock.io.model.GameTime
+import com.vanniktech.chessclock.tapNavigation
 import com.vanniktech.feature.R as FeatureR
 import com.vanniktech.time.ui.TimeDialog
 import org.junit.Assert.assertEquals
@@ -98,6 +99,16 @@ class AddGameTimeActivityTest {
     Host.waitFor { activity.isFinishing }
     val saved = database.gameTimes().blockingFirst().single { it.name.isEmpty() }
     assertEquals(GameTime(saved.id, "", 120_000, 120_000, null, null), saved)
+  }
+
+  @Test fun backInTheToolbarLeavesAddAndEditUnsaved() {
+    listOf(null, 1).forEach { row ->
+      val activity = open(row).get()
+      activity.findViewById<EditText>(R.id.activityAddGameTimeName).setText("Unsaved")
+      activity.tapNavigation("Back", R.drawable.ic_action_back)
+    }
+    Host.idle()
+    assertFalse(database.gameTimes().blockingFirst().any { it.name == "Unsaved" })
   }
 
   private fun open(row: Int?) = Host.launch<Activity>().let { main ->

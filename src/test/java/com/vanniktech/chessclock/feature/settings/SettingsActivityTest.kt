@@ -11,6 +11,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.vanniktech.chessclock.Host
 import com.vanniktech.chessclock.R
 import com.vanniktech.chessclock.feature.main.ChessClockMainActivity
+import com.vanniktech.chessclock.tapNavigation
 import com.vanniktech.feature.languages.LanguagesPreference
 import com.vanniktech.ui.chessclock.ClockTimeView
 import org.junit.Assert.assertEquals
@@ -44,6 +45,7 @@ class SettingsActivityTest {
     assertEquals(View.GONE, clock.clockView.playerMovesA.visibility)
     val textPaint = ClockTimeView::class.java.getDeclaredField("textPaint").apply { isAccessible = true }.get(clock.clockView.playerTimeViewA) as TextPaint
     assertEquals(clock.resources.getDimension(R.dimen.chess_clock_text_size_super_large), textPaint.textSize)
+    settings.tapNavigation("Close", R.drawable.ic_action_close)
   }
 
   @Test fun aNewLanguageRestartsTheScreensInIt() {

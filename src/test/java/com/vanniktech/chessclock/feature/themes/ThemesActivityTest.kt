@@ -9,6 +9,7 @@ import com.vanniktech.chessclock.Host
 import com.vanniktech.chessclock.R
 import com.vanniktech.chessclock.feature.main.ChessClockMainActivity
 import com.vanniktech.chessclock.feature.main.theme.Theme
+import com.vanniktech.chessclock.tapNavigation
 import com.vanniktech.chessclock.ui.custom.ClockView
 import com.vanniktech.stub.billing.Store
 import io.reactivex.plugins.RxJavaPlugins
@@ -76,6 +77,7 @@ class ThemesActivityTest {
     themes.rows()[preferences.allThemes().indexOf(created)].findViewById<View>(R.id.adapterItemThemeEntryDelete).tap()
     assertEquals(listOf(picked, Theme.white), preferences.allThemes())
     assertEquals(listOf(true, false), themes.checked())
+    themes.tapNavigation("Close", R.drawable.ic_action_close)
   }
 
   @Test fun pastTwoThemesCreatingNeedsThePurchaseSinceNoRewardedAdLoads() {

@@ -9,6 +9,7 @@ import com.vanniktech.chessclock.R
 import com.vanniktech.chessclock.feature.add.AddGameTimeActivity
 import com.vanniktech.chessclock.feature.main.ChessClockMainActivity
 import com.vanniktech.chessclock.shown
+import com.vanniktech.chessclock.tapNavigation
 import com.vanniktech.ui.chessclock.ClockTimeView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,5 +54,7 @@ class GameTimesActivityTest {
     val create = shadowOf(activity).nextStartedActivity
     assertEquals(AddGameTimeActivity::class.java.name, create.component!!.className)
     assertFalse(create.hasExtra("arg-game-time-id"))
+
+    activity.tapNavigation("Close", R.drawable.ic_action_close)
   }
 }
