@@ -68,13 +68,13 @@ class ChessClockApplication : Application(), PlayAgainDelegate {
   }
 
   /**
-   * String keys act as a lookup for app-wide objects. "IsDebug" answers false here regardless of
-   * isDebug, and unknown names fall through to the platform.
+   * String keys act as a lookup for app-wide objects. "IsDebug" answers BuildConfig.DEBUG, which
+   * isDebug reads, and unknown names fall through to the platform.
    */
   override fun getSystemService(name: String) = when (name) {
     "system-service-play-again-delegate" -> this
     "system-service-ad-delegate-factory" -> AdsDelegateFactory
-    "IsDebug" -> false
+    "IsDebug" -> BuildConfig.DEBUG
     "system-service-file-logging-tree" -> fileLoggingTree
     "AppRating" -> appRating
     else -> super.getSystemService(name)

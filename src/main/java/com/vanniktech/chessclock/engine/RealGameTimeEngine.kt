@@ -52,7 +52,8 @@ class RealGameTimeEngine(private val gameTime: GameTime, private val scheduler: 
     }
 
     override fun pause() {
-        previousState = state.get()
+        // A pause while already paused keeps the state to resume with.
+        if (state.get() != STATE_PAUSE) previousState = state.get()
         state.set(STATE_PAUSE)
         pause.onNext(true)
     }

@@ -57,7 +57,7 @@ public class LocalNotificationsWorker(context: Context, workerParams: WorkerPara
           notification.build(
             context,
             2131231146,
-            asGroupSummary = summaryNotification != null && notifications.size == 1,
+            asGroupSummary = summaryNotification == null && notifications.size == 1,
           ),
         )
       }

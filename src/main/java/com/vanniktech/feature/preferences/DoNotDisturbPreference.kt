@@ -56,6 +56,7 @@ class DoNotDisturbPreference(
       findActivity(context).startActivity(Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS))
     }
 
+    (ThemeProvider.of(context).preferences as PreferencesDoNotDisturb).setDoNotDisturb(doNotDisturbSelected)
     (ThemeProvider.of(context).preferences as PreferencesDoNotDisturb).applyDoNotDisturb()
     summary = doNotDisturbTitle(doNotDisturbSelected, context)
   }

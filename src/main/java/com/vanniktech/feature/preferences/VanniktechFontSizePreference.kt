@@ -19,10 +19,10 @@ class VanniktechFontSizePreference @JvmOverloads constructor(
   }
 
   /**
-   * This is rebuilt on every read, so the checked entry follows the current font size. There is
+   * This is rebuilt on every call, so the checked entry follows the current font size. There is
    * one action per FontSize entry, in enum order.
    */
-  override val actions: ArrayList<Action> get() {
+  override fun createActions(): List<Action> {
     val context = getContext().applicationContext
     val selected = (context as FontSizePreferenceProvider).fontSize
     val allFontSizes = FontSize.entries
@@ -31,9 +31,11 @@ class VanniktechFontSizePreference @JvmOverloads constructor(
     return actions
   }
 
-  override val layout get() = Layout.VERTICAL
+  override fun configureLayout() {
+    Layout.VERTICAL
+  }
 
-  override fun bindAction(action: Action) {
+  override fun onActionSelected(action: Action) {
     val fontSize = if (action is ActionFontSizePreference) {
       action.fontSizePreference
     } else {

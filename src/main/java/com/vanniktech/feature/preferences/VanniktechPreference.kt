@@ -23,7 +23,7 @@ open class VanniktechPreference @JvmOverloads constructor(
     isSingleLineTitle = false
   }
 
-  private val disposables = DisposableBag()
+  protected val disposables = DisposableBag()
 
   override fun onBindViewHolder(holder: PreferenceViewHolder) {
     super.onBindViewHolder(holder)

@@ -20,7 +20,7 @@ class ClockTimeView(context: Context, attributeSet: AttributeSet?) : View(contex
   private val rippleDrawable by lazy {
     val outValue = TypedValue()
     context.theme.resolveAttribute(android.R.attr.selectableItemBackground, outValue, true)
-    requireNotNull(ContextCompat.getDrawable(this.context, outValue.resourceId))
+    requireNotNull(ContextCompat.getDrawable(this.context, outValue.resourceId)).apply { callback = this@ClockTimeView }
   }
   private var dimAnimation: Animator? = null
   private var text: String? = null

@@ -44,9 +44,10 @@ class SqliteDatabase(
         }
 
         override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {
-          // Versions up to legacyDatabaseVersion (3) have no migration: the GameTime table is
-          // dropped and refilled with the defaults, so user-made times are lost and the defaults
-          // get new ids. Later versions go through the schema's own migrations.
+          // An upgrade to a schema of legacyDatabaseVersion (3) or below has no migration: the
+          // GameTime table is dropped and refilled with the defaults, so user-made times are lost
+          // and the defaults get new ids. Upgrades past it go through the schema's own migrations,
+          // which also carry over the game_time table of a version 3 database.
           if (newVersion <= legacyDatabaseVersion) {
             db.execSQL("DROP TABLE GameTime;")
             onCreate(db)

@@ -25,9 +25,10 @@ class ChessClockTimeView(context: Context, attrs: AttributeSet?) : View(
   attrs,
 ) {
   /**
-   * Resolved on first use. Throws if neither ripple attribute resolves to a drawable.
+   * Resolved on first use, with this view as its callback so its invalidations redraw it. Throws if
+   * neither ripple attribute resolves to a drawable.
    */
-  private val rippleDrawableLazy = lazy { context.rippleDrawable!! }
+  private val rippleDrawableLazy = lazy { context.rippleDrawable!!.apply { callback = this@ChessClockTimeView } }
 
   private val rippleDrawable: Drawable
     get() = rippleDrawableLazy.value

@@ -1,5 +1,6 @@
 package com.vanniktech.chessclock.feature.main
 
+import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.os.Looper
@@ -71,6 +72,10 @@ class ChessClockMainActivityTest {
     advance(5_000)
     assertTrue(clock.playPause.isSelected)
     assertEquals("2:59", clock.playerTimeViewB.shown)
+    clock.replay.performClick() // Pauses again; "no" keeps the game, and play still resumes it.
+    Host.idle()
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(BUTTON_NEGATIVE).performClick()
+    Host.idle()
     clock.playPause.performClick()
     advance(1_000)
     assertFalse(clock.playPause.isSelected)
