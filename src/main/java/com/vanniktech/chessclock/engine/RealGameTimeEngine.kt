@@ -132,7 +132,7 @@ class RealGameTimeEngine(private val gameTime: GameTime, private val scheduler: 
                                     remainingTimePlayerA -= diff
                                     subjectTimePlayerA.emitTime(remainingTimePlayerA)
                                 }
-                                2 -> {
+                                STATE_PLAYER_B_TURN -> {
                                     remainingTimePlayerB -= diff
                                     subjectTimePlayerB.emitTime(remainingTimePlayerB)
                                 }
@@ -149,19 +149,17 @@ class RealGameTimeEngine(private val gameTime: GameTime, private val scheduler: 
 
                 if (isRealMove) {
                     gameTime.timeMillisPerMoveB?.let {
-                        val increment = it!!
-                        remainingTimePlayerB += increment
+                        remainingTimePlayerB += it
                         subjectTimePlayerB.emitTime(remainingTimePlayerB)
                     }
                 }
             }
-            if (newState == 2) {
+            if (newState == STATE_PLAYER_B_TURN) {
                 subjectMovesPlayerA.onNext(if (isRealMove) ++movesPlayerA else movesPlayerA)
 
                 if (isRealMove) {
                     gameTime.timeMillisPerMoveA?.let {
-                        val increment = it!!
-                        remainingTimePlayerA += increment
+                        remainingTimePlayerA += it
                         subjectTimePlayerA.emitTime(remainingTimePlayerA)
                     }
                 }
