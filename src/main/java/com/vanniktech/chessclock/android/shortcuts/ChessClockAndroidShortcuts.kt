@@ -28,7 +28,7 @@ internal class ChessClockAndroidShortcuts(
             .setShortLabel(gameTimeRenderer.renderTime(gameTime))
             .setLongLabel(gameTimeRenderer.render(gameTime))
             .setIcon(IconCompat.createWithResource(application, R.mipmap.ic_launcher))
-            .setIntent(Intent(application, ChessClockMainActivity::class.java).setAction(Intent.ACTION_VIEW).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra("arg-game-time-id", gameTime.id))
+            .setIntent(Intent(application, ChessClockMainActivity::class.java).setAction(Intent.ACTION_VIEW).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra(ChessClockMainActivity.ARG_GAME_TIME_ID, gameTime.id))
             .build()
       }.toList().blockingGet())
     } catch (exception: Exception) {

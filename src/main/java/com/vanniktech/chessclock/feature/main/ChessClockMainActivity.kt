@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
+import com.vanniktech.chessclock.BuildConfig
 import com.vanniktech.chessclock.ChessClockApplication
 import com.vanniktech.chessclock.R
 import com.vanniktech.chessclock.engine.RealGameTimeEngine
@@ -80,7 +81,7 @@ class ChessClockMainActivity : AppCompatActivity() {
 
     onReplayClicked()
 
-    compositeDisposable += adsDelegate.onCreate(this, clockView.bannerView, adsPurchaseInteractor, "Banner-320x50", true, "Interstitial")
+    compositeDisposable += adsDelegate.onCreate(this, clockView.bannerView, adsPurchaseInteractor, BuildConfig.BANNER_GAME_KEY, true, BuildConfig.INTERSTITIAL_GAME_KEY)
     compositeDisposable += maybeShowRemoveAdsDialog(adsPurchaseInteractor) { onResumeAdsBanner() }
   }
 
@@ -114,7 +115,7 @@ class ChessClockMainActivity : AppCompatActivity() {
           val intent = Intent(this, ThemesActivity::class.java)
               .putExtra("arg-ui-animation-type", 1)
               .putExtra("arg-overlay-style", -1)
-          startActivity(intent, null)
+          startActivity(intent)
           overridePendingTransition(com.vanniktech.feature.R.anim.slide_to_top, com.vanniktech.feature.R.anim.stay)
         }
         else -> {
@@ -183,7 +184,7 @@ class ChessClockMainActivity : AppCompatActivity() {
       val intent = Intent(this, GameTimesActivity::class.java)
           .putExtra("arg-ui-animation-type", 1)
           .putExtra("arg-overlay-style", -1)
-      startActivity(intent, null)
+      startActivity(intent)
       overridePendingTransition(com.vanniktech.feature.R.anim.slide_to_top, com.vanniktech.feature.R.anim.stay)
     }
 
@@ -191,7 +192,7 @@ class ChessClockMainActivity : AppCompatActivity() {
       val intent = Intent(this, SettingsActivity::class.java)
           .putExtra("arg-ui-animation-type", 1)
           .putExtra("arg-overlay-style", -1)
-      startActivity(intent, null)
+      startActivity(intent)
       overridePendingTransition(com.vanniktech.feature.R.anim.slide_to_top, com.vanniktech.feature.R.anim.stay)
     }
 
@@ -199,7 +200,7 @@ class ChessClockMainActivity : AppCompatActivity() {
       // The clock stays paused while the dialog is open, and also after "no".
       engine.pause()
 
-      val builder = MaterialAlertDialogBuilder(this)
+      MaterialAlertDialogBuilder(this)
           .setTitle(R.string.dialog_replay_title)
           .setMessage(R.string.dialog_replay_message)
           .setPositiveButton(R.string.yes) { _, _ ->
@@ -212,8 +213,7 @@ class ChessClockMainActivity : AppCompatActivity() {
             }
           }
           .setNegativeButton(R.string.no) { _, _ -> }
-
-      builder.show()
+          .show()
     }
   }
 

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import com.vanniktech.chessclock.BuildConfig
 import com.vanniktech.chessclock.R
 import com.vanniktech.feature.languages.LanguagesPreference
 import com.vanniktech.feature.languages.localized
@@ -62,9 +63,7 @@ class SettingsActivity : AppCompatActivity() {
             addPreferencesFromResource(R.xml.preferences)
 
             // Special preference for choosing languages
-            (findPreference<Preference>("preferenceLanguages") as LanguagesPreference).let { languagesPreference ->
-                languagesPreference.setLanguages("en,de,iw,hu,pt,pt-rBR,it,fr,ro,es,ru,no,sv,tr,el,zh,zh-rCN,zh-rTW,fi,uk,bg")
-            }
+            (findPreference<Preference>("preferenceLanguages") as LanguagesPreference).setLanguages(BuildConfig.LANGUAGES)
         }
     }
 }

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 
+import com.vanniktech.chessclock.BuildConfig
 import com.vanniktech.chessclock.ChessClockApplication
 import com.vanniktech.chessclock.R
 import com.vanniktech.chessclock.feature.main.theme.Theme
@@ -158,7 +159,7 @@ class ThemesActivity : AppCompatActivity() {
     }, {
       // Without a purchase, watching the rewarded ad is the other way in, and onPurchased runs as
       // its reward.
-      adsDelegate.showAdRewarding(this, "Rewarded-video", onPurchased)
+      adsDelegate.showAdRewarding(this, BuildConfig.REWARDED_INTERSTITIAL_CUSTOM_THEMES_KEY, onPurchased)
     })
   }
 

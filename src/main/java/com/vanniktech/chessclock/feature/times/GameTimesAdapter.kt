@@ -28,12 +28,12 @@ class GameTimesAdapter(private val activity: GameTimesActivity, private val game
     // Entry is sealed, so adding a subtype makes this when fail to compile until it gets a view
     // type.
     return when (entries[position]) {
-      is Entry.GameTimeEntry -> VIEW_TYPE_GameTime
+      is Entry.GameTimeEntry -> VIEW_TYPE_GAME_TIME
     }
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, itemViewType: Int) = when (itemViewType) {
-    VIEW_TYPE_GameTime -> GameTimeViewHolder(parent)
+    VIEW_TYPE_GAME_TIME -> GameTimeViewHolder(parent)
     else -> throw IllegalArgumentException("Unsupported itemViewType $itemViewType")
   }
 
@@ -52,7 +52,7 @@ class GameTimesAdapter(private val activity: GameTimesActivity, private val game
             Intent(activity, AddGameTimeActivity::class.java)
               .putExtra("arg-ui-animation-type", 0)
               .putExtra("arg-overlay-style", -1)
-              .putExtra("arg-game-time-id", entry.gameTime.id),
+              .putExtra(AddGameTimeActivity.ARG_GAME_TIME_ID, entry.gameTime.id),
           )
 
           activity.overridePendingTransition(com.vanniktech.feature.R.anim.slide_from_right, com.vanniktech.feature.R.anim.slide_to_left)
@@ -63,7 +63,7 @@ class GameTimesAdapter(private val activity: GameTimesActivity, private val game
             Intent(activity, ChessClockMainActivity::class.java)
               .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
               .putExtra("arg-overlay-style", -1)
-              .putExtra("arg-game-time-id", entry.gameTime.id),
+              .putExtra(ChessClockMainActivity.ARG_GAME_TIME_ID, entry.gameTime.id),
           )
         }
       }
@@ -104,6 +104,6 @@ class GameTimesAdapter(private val activity: GameTimesActivity, private val game
   }
 
   companion object {
-    const val VIEW_TYPE_GameTime = 1
+    const val VIEW_TYPE_GAME_TIME = 1
   }
 }

@@ -20,7 +20,7 @@ class ChessClockPreferences(
    * falls back to Theme.white.
    */
   private val activeThemeChanges: BehaviorSubject<Theme> by lazy(NONE) {
-    val themeName = settings["theme", Theme.white.name]
+    val themeName = settings[THEME, Theme.white.name]
     BehaviorSubject.createDefault(allThemes().firstOrNull { it.name == themeName } ?: Theme.white)
   }
 
@@ -31,36 +31,36 @@ class ChessClockPreferences(
     // Older stores kept this id as a Long. If reading it as a Long fails, the string value is used
     // instead.
     try {
-      settings.getLongOrNull("lastPlayedGameTimeId")?.toString() // Backwards compatibility
+      settings.getLongOrNull(LAST_PLAYED_GAME_TIME_ID)?.toString() // Backwards compatibility
     } catch (e: Throwable) {
       null
-    } ?: settings.getStringOrNull("lastPlayedGameTimeId")
+    } ?: settings.getStringOrNull(LAST_PLAYED_GAME_TIME_ID)
   }
 
   override fun saveLastPlayedGameTime(gameTime: GameTime) {
-    settings["lastPlayedGameTimeId"] = gameTime.id
+    settings[LAST_PLAYED_GAME_TIME_ID] = gameTime.id
   }
 
   override val chessClockFontSizePreference: FontSizePreference
-    get() = FontSizePreference.ofString(settings["preferenceChessClockFontSize", ""])
+    get() = FontSizePreference.ofString(settings[CHESS_CLOCK_FONT_SIZE, ""])
 
-  override fun shouldShowMoves() = settings["preferenceShouldShowMoves", true]
+  override fun shouldShowMoves() = settings[SHOULD_SHOW_MOVES, true]
 
-  override fun shouldPlaySoundAfterTimeIsOver() = settings["preferenceShouldPlaySoundAfterTimeIsOver", true]
+  override fun shouldPlaySoundAfterTimeIsOver() = settings[SHOULD_PLAY_SOUND_AFTER_TIME_IS_OVER, true]
 
-  override fun shouldVibrateAfterTurn() = settings["preferenceShouldVibrateAfterTurn", true]
+  override fun shouldVibrateAfterTurn() = settings[SHOULD_VIBRATE_AFTER_TURN, true]
 
-  override fun shouldPlaySoundAfterTurn() = settings["preferenceShouldPlaySoundAfterTurn", false]
+  override fun shouldPlaySoundAfterTurn() = settings[SHOULD_PLAY_SOUND_AFTER_TURN, false]
 
-  override fun shouldDimInactiveSide() = settings["preferenceShouldDimInactiveSide", true]
+  override fun shouldDimInactiveSide() = settings[SHOULD_DIM_INACTIVE_SIDE, true]
 
   override fun setActiveTheme(theme: Theme) {
-    settings["theme"] = theme.name
+    settings[THEME] = theme.name
     activeThemeChanges.onNext(theme)
   }
 
   override fun activeTheme(): Theme {
-    val activeTheme = settings["theme", Theme.white.name]
+    val activeTheme = settings[THEME, Theme.white.name]
 
     val allThemes = allThemes()
     return allThemes.firstOrNull { it.name == activeTheme } ?: allThemes.first()
@@ -80,7 +80,7 @@ class ChessClockPreferences(
     // apply() updates memory at once, so the allThemes() call that follows already sees the new
     // set.
     keyValueStore.edit()
-      .putStringSet("preferenceCustomThemes", stringifiedThemes)
+      .putStringSet(CUSTOM_THEMES, stringifiedThemes)
       .apply()
 
     if (wasActive) {
@@ -101,7 +101,7 @@ class ChessClockPreferences(
     val stringifiedThemes = themesToSave.map { it.asString() }.toSet()
 
     keyValueStore.edit()
-      .putStringSet("preferenceCustomThemes", stringifiedThemes)
+      .putStringSet(CUSTOM_THEMES, stringifiedThemes)
       .apply()
 
     setActiveTheme(theme)
@@ -112,7 +112,7 @@ class ChessClockPreferences(
    * or wholly unparseable set yields white and black.
    */
   override fun allThemes(): List<Theme> {
-    val stringifiedThemes = keyValueStore.getStringSet("preferenceCustomThemes", null) ?: emptySet()
+    val stringifiedThemes = keyValueStore.getStringSet(CUSTOM_THEMES, null) ?: emptySet()
 
     val allThemes = stringifiedThemes
       .mapNotNull { it.asTheme() }

@@ -48,7 +48,7 @@ class ClockView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     val array = context.obtainStyledAttributes(attrs, R.styleable.ClockView)
     try {
       // An attribute value of 1 selects the compact variant.
-      val small = array.getInteger(0, 0) == 1
+      val small = array.getInteger(R.styleable.ClockView_clockViewType, 0) == 1
       textSizeMultiplier = if (small) SMALL else NORMAL
 
       if (small) {
@@ -122,20 +122,20 @@ class ClockView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
   fun updateVisuals(isPlayerA: Boolean, preferences: Preferences) {
     // When isPlayerA is true, A's view ends up disabled (and dimmed if the preference is on) and
     // B's enabled; otherwise the reverse.
-    val left = if (isPlayerA) playerTimeViewB else playerTimeViewA
-    val right = if (isPlayerA) playerTimeViewA else playerTimeViewB
+    val active = if (isPlayerA) playerTimeViewB else playerTimeViewA
+    val inactive = if (isPlayerA) playerTimeViewA else playerTimeViewB
 
     if (preferences.shouldDimInactiveSide()) {
-      left.undim()
+      active.undim()
 
-      right.dim()
+      inactive.dim()
     } else {
-      left.undim()
-      right.undim()
+      active.undim()
+      inactive.undim()
     }
     // Afterwards exactly one side accepts input.
-    left.isEnabled = true
-    right.isEnabled = false
+    active.isEnabled = true
+    inactive.isEnabled = false
   }
 
   fun updateTheming(newTheme: Theme) {
