@@ -87,7 +87,7 @@ class ChessClockApplication : Application(), PlayAgainDelegate {
    */
   private val appRating: AppRating by lazy(NONE) {
     RealAppRating(
-      AndroidSettings.Factory(this@ChessClockApplication).create(),
+      AndroidSettings.Factory(this).create(),
       Clock.System,
     )
   }

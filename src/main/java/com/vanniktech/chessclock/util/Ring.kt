@@ -10,7 +10,7 @@ class Ring<T>(private val list: List<T>, current: T) {
   init {
     for (i in list.indices) {
       if (current == list[i]) {
-        index = i + 1 % list.size
+        index = (i + 1) % list.size
         break
       }
     }

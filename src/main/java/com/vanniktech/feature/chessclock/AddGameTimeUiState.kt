@@ -4,14 +4,11 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import kotlin.time.Duration
 
-/**
- * Despite the Millis names, each of these fields holds a Duration.
- */
 @Parcelize
 data class AddGameTimeUiState(
   val name: String,
-  val timeMillisA: Duration,
-  val timeMillisB: Duration,
-  val timeMillisPerMoveA: Duration,
-  val timeMillisPerMoveB: Duration,
+  val timeA: Duration,
+  val timeB: Duration,
+  val timePerMoveA: Duration,
+  val timePerMoveB: Duration,
 ) : Parcelable

@@ -84,7 +84,7 @@ class MultiLineDialog : DialogFragment() {
 
   /** Shows the dialog. */
   fun show(activity: Activity): MultiLineDialog {
-    (activity as FragmentActivity).supportFragmentManager.let { show(it, TAG) }
+    show((activity as FragmentActivity).supportFragmentManager, TAG)
     return this
   }
 

@@ -124,7 +124,7 @@ class PlayerDialog : DialogFragment() {
 
   /** Shows the dialog. */
   fun show(activity: Activity): PlayerDialog {
-    (activity as FragmentActivity).supportFragmentManager.let { show(it, TAG) }
+    show((activity as FragmentActivity).supportFragmentManager, TAG)
     return this
   }
 

@@ -187,13 +187,13 @@ class AddGameTimeActivity : AppCompatActivity() {
     MaterialAlertDialogBuilder(this)
       .setTitle(R.string.dialog_delete_game_time_title)
       .setMessage(R.string.dialog_delete_game_time_message)
-      .setPositiveButton(R.string.yes) { dialogInterface, i ->
+      .setPositiveButton(R.string.yes) { _, _ ->
         compositeDisposable += database.deleteGameTime(gameTime).observeOn(mainThread()).subscribeThrowing {
           shortcuts.wireUp()
           finish()
         }
       }
-      .setNegativeButton(android.R.string.cancel) { dialogInterface, i -> }
+      .setNegativeButton(android.R.string.cancel) { _, _ -> }
       .show()
   }
 
@@ -217,7 +217,7 @@ class AddGameTimeActivity : AppCompatActivity() {
   }
 
   // Keeps this value only when the separate value is enabled and positive, otherwise falls back.
-  private fun Long.activePositiveOr(it: Long, differentFischer: Boolean) = if (differentFischer && this > 0) this else it
+  private fun Long.activePositiveOr(fallback: Long, isActive: Boolean) = if (isActive && this > 0) this else fallback
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
     menuInflater.inflate(R.menu.menu_add_game_times, menu)

@@ -62,7 +62,7 @@ class SqliteDatabase(
   private val queryWrapper: QueryWrapper by lazy { QueryWrapper(sqliteDriver) }
 
   @CheckReturnValue override fun getBlitz(): Single<GameTime> = Single.create<GameTime> { emitter ->
-      val gameTime = this@SqliteDatabase.queryWrapper.gameTimeQueries.selectByName(BLITZ, this::mapper).executeAsOneOrNull()
+      val gameTime = queryWrapper.gameTimeQueries.selectByName(BLITZ, ::mapper).executeAsOneOrNull()
 
       // Blitz is found by name, so renaming or deleting it makes this store a new Blitz with a new
       // id.
@@ -137,9 +137,9 @@ class SqliteDatabase(
    * A stored per-move time of 0 reads back as null, the same as no per-move time; 0 -> null, 2000
    * -> 2000.
    */
-  private fun convert(l: Long?): Long? = when {
-    l != null && l == 0L -> null
-    else -> l
+  private fun convert(millis: Long?): Long? = when {
+    millis == 0L -> null
+    else -> millis
   }
 
   private fun mapper(id: String, name: String, timeMillisA: Long, timeMillisB: Long, timeMillisPerMoveA: Long?, timeMillisPerMoveB: Long?): GameTime {

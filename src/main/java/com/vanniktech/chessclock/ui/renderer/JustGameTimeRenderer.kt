@@ -60,7 +60,7 @@ class JustGameTimeRenderer(
       // Minutes are zero-padded only after an hours part.
       sb.append(if (h > 0) String.format(Locale.US, "%02d", m) else m)
 
-      if (s > 0) sb.append(":") else Unit
+      if (s > 0) sb.append(":")
     }
 
     if (s > 0 || (sb.isEmpty() && s == 0L)) {

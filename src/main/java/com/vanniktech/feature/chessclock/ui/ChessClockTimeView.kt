@@ -107,8 +107,6 @@ class ChessClockTimeView(context: Context, attrs: AttributeSet?) : View(
   override fun drawableStateChanged() {
     super.drawableStateChanged()
 
-    val rippleDrawable = rippleDrawable
-
     if (rippleDrawable.isStateful && rippleDrawable.setState(drawableState)) {
       rippleDrawable.invalidateSelf()
     }
@@ -123,14 +121,11 @@ class ChessClockTimeView(context: Context, attrs: AttributeSet?) : View(
   override fun onDraw(canvas: Canvas) {
     super.onDraw(canvas)
 
-    val rippleDrawable = rippleDrawable
-
     rippleDrawable.draw(canvas)
 
     val text = text
 
     if (text != null) {
-      val paint = paint
       val textWidth = paint.measureText(text)
       // Centred horizontally: width 200 and text 80 wide gives x = 60.
       val textX = (right - left - textWidth) / 2
