@@ -61,7 +61,7 @@ class TimeDialog : DialogFragment() {
   }
 
   fun show(activity: Activity): TimeDialog {
-    (activity as FragmentActivity).supportFragmentManager.let { show(it, TAG) }
+    show((activity as FragmentActivity).supportFragmentManager, TAG)
     return this
   }
 
